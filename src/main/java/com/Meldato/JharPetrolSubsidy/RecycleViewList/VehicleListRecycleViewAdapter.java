@@ -1,0 +1,129 @@
+package com.Meldato.JharPetrolSubsidy.RecycleViewList;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Meldato.JharPetrolSubsidy.R;
+
+import java.util.List;
+
+/**
+ * Lists vehicles with one radio button; the chosen row's member id is saved under "memidvehval".
+ */
+public class VehicleListRecycleViewAdapter extends RecyclerView.Adapter<VehicleListRecycleViewAdapter.ViewHolder> {
+    Context context;
+    private List<VehiclerListRecycleViewModelType> mModelList;
+    private AdapterView.OnItemClickListener onItemClickListener;
+
+    public VehicleListRecycleViewAdapter(Context context, List<VehiclerListRecycleViewModelType> mModelList) {
+        this.context=context;
+        this.mModelList=mModelList;
+    }
+    public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener){
+        this.onItemClickListener=onItemClickListener;
+    }
+    public void onItemHolderClick(VehicleListRecycleViewAdapter.ViewHolder holder){
+        if(onItemClickListener!=null){
+            // The AdapterView argument is always null.
+            onItemClickListener.onItemClick(null,holder.itemView,holder.getAdapterPosition(),holder.getItemId());
+        }
+    }
+    /**
+     * -1 means no row chosen, so nothing is checked at first.
+     */
+    private int selectedStarPosition=-1;
+    @NonNull
+    @Override
+    public VehicleListRecycleViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.vehicle_list_recycle_view_model_type,parent,false);
+        return new VehicleListRecycleViewAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VehicleListRecycleViewAdapter.ViewHolder holder, int position) {
+        VehiclerListRecycleViewModelType s = mModelList.get(position);
+        try {
+            int sn =s.getSn();
+            System.out.println("sn is..."+sn);
+            String memid =s.getMemberidd();
+            String nmid =s.getNamesn();
+            String vehname =s.getVehname();
+            // Shading uses the model's sn, so the stripes depend on how the caller numbered items.
+            if (sn % 2 == 0) {
+                holder._rv_table_row.setBackgroundColor(Color.parseColor("#F5F5F5"));
+            }
+            holder.memid.setText(memid);
+            // Reset on every bind, as recycled holders would otherwise keep a stale check.
+            holder.radia_id1.setChecked(position==selectedStarPosition);
+            holder.namesl.setText(nmid);
+            holder.vehno.setText(vehname);
+        }catch (Exception exception){}
+    }
+
+    @Override
+    public int getItemCount() {
+        if (mModelList!=null){
+            return mModelList.size();
+        }return 0;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView _rv_datetime;
+        /**
+         * genid is looked up but never set in this adapter.
+         */
+        TextView memid,genid,namesl,vehno;
+        ImageView _rv_ration_card_doc;
+        TableRow _rv_table_row;
+        RadioButton radia_id1;
+
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            _rv_table_row=itemView.findViewById(R.id._rv_table_row);
+            radia_id1 = itemView.findViewById(R.id.radia_id1);
+            memid=itemView.findViewById(R.id._memberid);
+            genid=itemView.findViewById(R.id._genderid);
+            namesl=itemView.findViewById(R.id._name);
+            vehno=itemView.findViewById(R.id._vehname);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });radia_id1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // May be -1 if the holder is not laid out yet, which would clear the
+                    // selection.
+                    selectedStarPosition=getAdapterPosition();
+                    // Full rebind so the previously checked row shows unchecked.
+                    notifyDataSetChanged();
+
+                    // Takes the id from the displayed text, not from the model list.
+                    String stringValue = memid.getText().toString();
+
+
+                    // write the value to SharedPreferences
+                    SharedPreferences.Editor editor = context.getSharedPreferences("MySharedPrefere", Context.MODE_PRIVATE).edit();
+                    // A different key from the member list's "memidval", so the two choices are
+                    // stored separately.
+                    editor.putString("memidvehval", stringValue);
+                    editor.apply();
+
+                }
+            });
+        }
+    }
+}
