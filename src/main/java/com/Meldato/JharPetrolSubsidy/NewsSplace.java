@@ -72,11 +72,11 @@ public class NewsSplace extends AppCompatActivity  {
     private void init(){
 
         new MyAsyncTasks().execute();
-        // Redirect thread; it is created but never started
-        Thread welcomeThread = new Thread() {
+        // Redirect thread: opens MainActivity after a minute unless the button was used first
+        final Thread welcomeThread = new Thread() {
 
-            // This body waits a minute and then opens MainActivity, but it runs only if the thread
-            // is started.
+            // Waits a minute and then opens MainActivity; an interrupt from the button ends the
+            // wait without opening it.
             @Override
             public void run() {
                 try {
@@ -92,15 +92,15 @@ public class NewsSplace extends AppCompatActivity  {
                 }
             }
         };
+        welcomeThread.start();
         _btnSubmit = (MaterialButton) findViewById(R.id._btnSubmit);
 
 ///Add Onclick Action on the _btnSubmit Button
         _btnSubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                // This interrupts the UI thread that runs the click handler, not the redirect
-                // thread.
-                Thread.currentThread().interrupt();
+                // Stops the redirect thread, so MainActivity is not opened a second time.
+                welcomeThread.interrupt();
                 Intent i = new Intent(context, MainActivity.class);
                 startActivity(i);
                 // Set just before finish() so the activity records that the user left through the
