@@ -1,5 +1,7 @@
 package com.Meldato.JharPetrolSubsidy;
 
+import static com.Meldato.JharPetrolSubsidy.StandInTest.row;
+import static com.Meldato.JharPetrolSubsidy.StandInTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,12 +59,6 @@ public class SplashAndOfflineReportTest {
         db.insertData("tbl_rationcard_dtl", cv);
     }
 
-    private static String rowText(RecyclerView list, int position, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void offlineReportListsDeviceRowsAndClearsInvalidOnes() {
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
@@ -80,13 +75,13 @@ public class SplashAndOfflineReportTest {
         OfflineReportActivity report = Robolectric.buildActivity(OfflineReportActivity.class).setup().get();
         RecyclerView list = report.findViewById(R.id._recyclerViewRationCardList);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("202000000001\n Invalid vehicle No.", rowText(list, 0, R.id._vehicleno));
-        assertEquals("202000000002", rowText(list, 1, R.id._vehicleno));
-        assertEquals("doc-b", rowText(list, 1, R.id._txtmsg));
+        assertEquals("202000000001\n Invalid vehicle No.", text(row(list, 0), R.id._vehicleno));
+        assertEquals("202000000002", text(row(list, 1), R.id._vehicleno));
+        assertEquals("doc-b", text(row(list, 1), R.id._txtmsg));
 
         report.findViewById(R.id._clearInvalidRationcardDtl).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("202000000002", rowText(list, 0, R.id._vehicleno));
+        assertEquals("202000000002", text(row(list, 0), R.id._vehicleno));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         db.queryExecute("DELETE FROM tbl_rationcard_dtl");

@@ -3,10 +3,18 @@ package com.Meldato.JharPetrolSubsidy;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Meldato.JharPetrolSubsidy.HelperClass.Dbhelper1;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.function.BooleanSupplier;
@@ -40,5 +48,25 @@ public abstract class StandInTest {
             }
         }
         fail("timed out");
+    }
+
+    /** The signed-in card, stored as OTPValidate stores it. */
+    protected static void signedIn(String card, int tblFlag) {
+        ContentValues cv = new ContentValues();
+        cv.put("rationcard_no", card);
+        cv.put("tbl_flag", tblFlag);
+        cv.put("_status", 1);
+        new Dbhelper1(RuntimeEnvironment.getApplication()).insertData("tbl_user_dtll", cv);
+    }
+
+    /** The laid-out row view of a list at a position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,8 +1,7 @@
 package com.Meldato.JharPetrolSubsidy.RecycleViewList;
 
 /**
- * Holds one member row; the sn parameter is not stored, so getSn() returns 0 until setSn is
- * called.
+ * Holds one member row; sn is the row's position, which the adapter uses for striping.
  */
 public class MemberListRecycleViewModelType {
     private int sn;
@@ -11,9 +10,10 @@ public class MemberListRecycleViewModelType {
     private String namesn;
 
     /**
-     * With sn left at 0 every row counts as even and gets the shaded background.
+     * Even sn values get the shaded background, so every other row is shaded.
      */
     public MemberListRecycleViewModelType(int sn,int genid, String memberidd, String namesn) {
+        this.sn = sn;
         this.genid = genid;
         this.memberidd = memberidd;
         this.namesn = namesn;
