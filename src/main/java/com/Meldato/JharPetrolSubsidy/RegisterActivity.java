@@ -3,7 +3,9 @@ package com.Meldato.JharPetrolSubsidy;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.Meldato.JharPetrolSubsidy.HelperClass.DBHelper;
+import com.Meldato.JharPetrolSubsidy.HelperClass.GetUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -76,6 +79,35 @@ public class RegisterActivity  extends AppCompatActivity {
         spin = (Spinner) findViewById(R.id.ed_dist);
         spblock= (Spinner) findViewById(R.id.ed_block);
         spdealer= (Spinner) findViewById(R.id.ed_dealer);
+        dbHelper = new DBHelper(context);
+        _btnUpload = (MaterialButton) findViewById(R.id._btnUpload);
+
+        // Keeps the chosen district, block and dealer as this device's dealer row, which the
+        // offline report and the upload service read. Nothing happens until a dealer is listed.
+        _btnUpload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int dealerPos = spdealer.getSelectedItemPosition();
+                if (dealerIds == null || dealerPos < 0 || dealerPos >= dealerIds.size()) {
+                    return;
+                }
+                distcode = String.valueOf(getdistval);
+                blockcode = getblockvalstr;
+                dealerid = dealerIds.get(dealerPos);
+
+                ContentValues cv = new ContentValues();
+                cv.put("login_date", GetUtils.getDate());
+                cv.put("login_time", GetUtils.getTime());
+                cv.put("distcode", distcode);
+                cv.put("blockcode", blockcode);
+                cv.put("dealerid", dealerid);
+                cv.put("_status", 1);
+                dbHelper.insertData("tbl_user_dtl", cv);
+
+                startActivity(new Intent(context, OfflineReportActivity.class));
+                finish();
+            }
+        });
 
         // The district list is fetched as soon as the screen opens. The spinners get no adapters
         // until the responses arrive.
@@ -387,7 +419,7 @@ public class RegisterActivity  extends AppCompatActivity {
     }
 
     /**
-     * Loads dealers for the selected block. Dealer ids are collected but not used on this screen.
+     * Loads dealers for the selected block; the button stores the chosen dealer's id.
      */
     public class MyAsyncTasksDealer extends AsyncTask<String, String, String> {
 
