@@ -139,9 +139,14 @@ public class PetrolWebService {
                 return success("labourPriArray", districts);
             }
             case "PtgBlock":
-                return places("districts", path[1], "blocks", "blockname", "blockcode");
-            case "PtgDealer":
-                return places("blocks", path[1], "dealers", "name", "id");
+                return places(list("districts"), path[1], "blocks", "blockname", "blockcode");
+            case "PtgDealer": {
+                List<JSONObject> blocks = new ArrayList<>();
+                for (JSONObject d : list("districts")) {
+                    blocks.addAll(list(d, "blocks"));
+                }
+                return places(blocks, path[1], "dealers", "name", "id");
+            }
             case "ptgImagesUpload":
                 if (card(body.optString("rationcard_no")) == null) {
                     return refusal(100, "Invalid ration card number");
@@ -267,19 +272,12 @@ public class PetrolWebService {
     }
 
     /** Blocks of a district, or dealers of a block, as the app's spinners read them. */
-    private JSONObject places(String parents, String code, String children, String nameField, String codeField) throws JSONException {
-        List<JSONObject> all = list("districts");
-        if (parents.equals("blocks")) {
-            all = new ArrayList<>();
-            for (JSONObject d : list("districts")) {
-                all.addAll(list(d, "blocks"));
-            }
-        }
-        for (JSONObject parent : all) {
+    private JSONObject places(List<JSONObject> parents, String code, String children, String nameField, String codeField) throws JSONException {
+        for (JSONObject parent : parents) {
             if (parent.getString("code").equals(code)) {
                 JSONArray out = new JSONArray();
                 for (JSONObject child : list(parent, children)) {
-                    out.put(new JSONObject().put(nameField, child.getString("name")).put(codeField, child.getString(parents.equals("blocks") ? "id" : "code")));
+                    out.put(new JSONObject().put(nameField, child.getString("name")).put(codeField, child.getString("code")));
                 }
                 return success("labourPriArray", out);
             }
