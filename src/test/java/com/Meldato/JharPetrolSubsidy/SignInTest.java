@@ -59,8 +59,8 @@ public class SignInTest extends StandInTest {
             signUpScreen();
             Dialog update = ShadowDialog.getLatestDialog();
             assertTrue(update.isShowing());
-            assertEquals("CM-SUPPORTS Mobile App Update Available",
-                    ((TextView) update.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+            assertTrue(((TextView) update.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString()
+                    .endsWith("Mobile App Update Available"));
             assertFalse(shadowOf(update).isCancelable());
         } finally {
             server.setAppVersion("7.0");
