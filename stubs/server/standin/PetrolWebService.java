@@ -28,6 +28,8 @@ import java.util.Map;
 public class PetrolWebService {
 
     private static final String BASE = "/PETROLPROJECT/webresources/ration/";
+    /** The vehicle fields that the app sends when it registers or updates a vehicle. */
+    private static final String[] VEHICLE_FIELDS = {"vehicle_no", "owner_name", "sdw_o", "dl_no"};
     private static PetrolWebService running;
 
     private final JSONObject data;
@@ -212,12 +214,12 @@ public class PetrolWebService {
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         String ack = "ACK" + month.replace("-", "") + String.format("%04d", data.getJSONArray("vehicles").length() + 1);
         JSONObject vehicle = new JSONObject().put("member_id", memberId).put("month", month).put("acknowledge_no", ack).put("status", "Pending");
-        for (String field : new String[]{"vehicle_no", "owner_name", "sdw_o", "dl_no"}) {
+        for (String field : VEHICLE_FIELDS) {
             vehicle.put(field, body.optString(field));
         }
         data.getJSONArray("vehicles").put(vehicle);
         return success(null, null).put("rationcard_no", card.getString("rationcard_no"))
-                .put("member_name", member(memberId).getString("name")).put("acknowledge_no", ack);
+                .put("member_name", member(card, memberId).getString("name")).put("acknowledge_no", ack);
     }
 
     private JSONObject pendingStatus(String cardNo) throws JSONException {
@@ -241,7 +243,7 @@ public class PetrolWebService {
         if (vehicle == null) {
             return refusal(112, "No vehicle found for this member");
         }
-        for (String field : new String[]{"vehicle_no", "owner_name", "sdw_o", "dl_no"}) {
+        for (String field : VEHICLE_FIELDS) {
             vehicle.put(field, body.optString(field));
         }
         return success(null, null);
@@ -305,8 +307,8 @@ public class PetrolWebService {
         return null;
     }
 
-    private JSONObject member(String memberId) throws JSONException {
-        for (JSONObject m : members(cardOf(memberId))) {
+    private static JSONObject member(JSONObject card, String memberId) throws JSONException {
+        for (JSONObject m : members(card)) {
             if (m.getString("id").equals(memberId)) {
                 return m;
             }
