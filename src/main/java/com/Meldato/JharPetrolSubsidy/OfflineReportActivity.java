@@ -50,6 +50,7 @@ public class OfflineReportActivity extends AppCompatActivity {
         distcode = cdata.getString(cdata.getColumnIndex("distcode"));
         dealerid = cdata.getString(cdata.getColumnIndex("dealerid"));
         blockcode = cdata.getString(cdata.getColumnIndex("blockcode"));
+        cdata.close();
 
         rationCardListModelArrayList = new ArrayList<>();
         _clearInvalidRationcardDtl = findViewById(R.id._clearInvalidRationcardDtl);
@@ -126,6 +127,7 @@ public class OfflineReportActivity extends AppCompatActivity {
 
             }
         }
+        cdata.close();
     }
 
     private void clearInvalidRationcardDtl(){

@@ -370,6 +370,10 @@ public class RegisterActivity  extends AppCompatActivity {
             try {
                 blockNames = new ArrayList<String>();
                 blockCodes = new ArrayList<String>();
+                // The old district's blocks and dealers go at once, so a failed or empty answer
+                // leaves none of them to pick.
+                spblock.setAdapter(new ArrayAdapter<String>(RegisterActivity.this, android.R.layout.simple_spinner_dropdown_item, blockNames));
+                spdealer.setAdapter(null);
 
                 System.out.println("..." + json);
                 JSONObject jsonObject = new JSONObject(json);

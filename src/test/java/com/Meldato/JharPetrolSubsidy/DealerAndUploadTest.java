@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.widget.Spinner;
 
 import com.Meldato.JharPetrolSubsidy.HelperClass.DBHelper;
 import com.Meldato.JharPetrolSubsidy.HelperClass.SendDataWorker;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealerAndUploadTest extends StandInTest {
@@ -32,8 +35,12 @@ public class DealerAndUploadTest extends StandInTest {
         Spinner block = register.findViewById(R.id.ed_block);
         Spinner dealer = register.findViewById(R.id.ed_dealer);
         waitUntil(() -> lists(district, "RANCHI") && lists(block, "KANKE") && lists(dealer, "KANKE PDS SHOP"));
-        assertEquals(2, district.getAdapter().getCount());
+        assertEquals(3, district.getAdapter().getCount());
         assertEquals(2, dealer.getAdapter().getCount());
+
+        // A district with no blocks leaves no earlier block or dealer to pick.
+        district.setSelection(2);
+        waitUntil(() -> block.getAdapter().getCount() == 0 && dealer.getAdapter() == null);
 
         district.setSelection(1);
         waitUntil(() -> lists(block, "GOVINDPUR") && lists(dealer, "GOVINDPUR PDS SHOP"));
@@ -43,6 +50,7 @@ public class DealerAndUploadTest extends StandInTest {
         assertEquals("350", stored.getString(stored.getColumnIndex("distcode")));
         assertEquals("2401", stored.getString(stored.getColumnIndex("blockcode")));
         assertEquals("D301", stored.getString(stored.getColumnIndex("dealerid")));
+        assertEquals("2401", new DBHelper(register).getUserDtl().get("blockcode"));
         assertEquals(OfflineReportActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertTrue(register.isFinishing());
 
@@ -72,10 +80,28 @@ public class DealerAndUploadTest extends StandInTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(SendDataWorker.class, started).create().startCommand(0, 1);
+        long dispatchers = volleyDispatchers();
+        SendDataWorker worker = Robolectric.buildService(SendDataWorker.class, started).create().startCommand(0, 1).get();
 
         waitUntil(() -> status(db, "202000000001").equals("2") && status(db, "202999999999").equals("0"));
         assertEquals(before + 1, server.uploads().size());
         assertEquals("202000000001", server.uploads().get(before).getString("rationcard_no"));
+        // Once both replies are in, the one queue stops and the service leaves the foreground.
+        waitUntil(() -> volleyDispatchers() == dispatchers);
+        assertTrue(shadowOf(worker).isForegroundStopped() && shadowOf(worker).isStoppedBySelf());
+
+        // Below Android O the notification is built without a channel, and a run with nothing
+        // pending ends its foreground state.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            SendDataWorker old = Robolectric.buildService(SendDataWorker.class, started).create().startCommand(0, 2).get();
+            assertTrue(shadowOf(old).isForegroundStopped());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

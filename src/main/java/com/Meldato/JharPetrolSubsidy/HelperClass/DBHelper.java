@@ -84,28 +84,30 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Any row with _status=1 counts as logged in; the cursor is not closed.
+     * Any row with _status=1 counts as logged in; the cursor is closed on both paths.
      */
     public Boolean checkUserIsLoggedInOrNot() {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM tbl_user_dtl WHERE _status=1 ORDER BY _id DESC LIMIT 1;", null);
         if (cursor.getCount() > 0) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
     /**
-     * Reads columns that tbl_user_dtl does not create, so getColumnIndex yields -1 for them; fails
+     * The newest active row's district, dealer, block and login date, keyed by column name; fails
      * if no active row exists.
      */
     public HashMap<String, String> getUserDtl() {
         HashMap<String, String> userDtl = new HashMap();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM tbl_user_dtl WHERE _status=1 ORDER BY _id DESC LIMIT 1;", null);
         cursor.moveToFirst();
-        userDtl.put("emp_id", cursor.getString(cursor.getColumnIndex("emp_id")));
-        userDtl.put("user_type_id", cursor.getString(cursor.getColumnIndex("user_type_id")));
-        userDtl.put("employee_name", cursor.getString(cursor.getColumnIndex("employee_name")));
-        userDtl.put("contact_no", cursor.getString(cursor.getColumnIndex("contact_no")));
+        userDtl.put("distcode", cursor.getString(cursor.getColumnIndex("distcode")));
+        userDtl.put("dealerid", cursor.getString(cursor.getColumnIndex("dealerid")));
+        userDtl.put("blockcode", cursor.getString(cursor.getColumnIndex("blockcode")));
+        userDtl.put("login_date", cursor.getString(cursor.getColumnIndex("login_date")));
         cursor.close();
         return userDtl;
     }

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,25 +34,32 @@ import org.json.JSONObject;
  * _status.
  */
 public class SendDataWorker extends Service {
+    Thread sleeper;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // This thread only sleeps in a loop and does no upload work.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
+        // This thread only sleeps in a loop and does no upload work. One runs per service, until
+        // the service is destroyed.
+        if (sleeper == null) {
+            sleeper = new Thread(new Runnable() {
+                @Override
+                public void run() {
 
-                while (true) {
-                    try {
-                        Thread.sleep(60000);
-                    } catch (InterruptedException e) {
+                    while (true) {
+                        try {
+                            Thread.sleep(60000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                     }
                 }
-            }
-        }).start();
+            });
+            sleeper.start();
+        }
 
         Notification.Builder builder = null;
 
@@ -68,15 +76,17 @@ public class SendDataWorker extends Service {
             }
         }
 
-        // builder stays null below Android O, so build() throws there.
+        // Below Android O the builder takes no channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(this,
                     "Foreground Service ID");
-            builder.setContentText("Sync");
-            builder.setContentTitle("Pending Rationcard Uploading...");
-            builder.setSmallIcon(R.drawable.success_icon);
-            builder.setPriority(Notification.PRIORITY_LOW);
+        } else {
+            builder = new Notification.Builder(this);
         }
+        builder.setContentText("Sync");
+        builder.setContentTitle("Pending Rationcard Uploading...");
+        builder.setSmallIcon(R.drawable.success_icon);
+        builder.setPriority(Notification.PRIORITY_LOW);
 
         Notification notification = builder.build();
         // Foreground start must come before the upload so the service is not stopped while
@@ -86,8 +96,17 @@ public class SendDataWorker extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        if (sleeper != null) {
+            sleeper.interrupt();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Sends each pending row as its own request; replies arrive later and update rows by _id.
+     * Sends each pending row as its own request on one queue; replies arrive later and update rows
+     * by _id. When the last request finishes, the queue and database close and the service stops.
      */
     public void uploadData() {
         Context context = getApplicationContext();
@@ -96,6 +115,19 @@ public class SendDataWorker extends Service {
             Cursor cursor = db.getRationCardDtlForUpdate();
             // With no pending rows the foreground state ends at once.
             if (cursor.moveToNext()) {
+                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                AtomicInteger pendingUploads = new AtomicInteger();
+                requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                    @Override
+                    public void onRequestFinished(Request<Object> request) {
+                        if (pendingUploads.decrementAndGet() == 0) {
+                            requestQueue.stop();
+                            db.close();
+                            stopForeground(true);
+                            stopSelf();
+                        }
+                    }
+                });
                 do {
                     // Loss of network mid-loop stops the service and closes the database, though
                     // queued requests still hold it.
@@ -115,8 +147,6 @@ public class SendDataWorker extends Service {
                     String document = cursor.getString(cursor.getColumnIndex("_document"));
 
                     try {
-                        // A new request queue is created for every row.
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
                         String url = context.getString(R.string.api_url) + "ration/ptgImagesUpload";
 
                         JSONObject params = new JSONObject();
@@ -181,13 +211,16 @@ public class SendDataWorker extends Service {
                         // backoff.
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         requestQueue.add(stringRequest);
+                        pendingUploads.incrementAndGet();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } while (cursor.moveToNext());
             } else {
                 stopForeground(true);
+                db.close();
             }
+            cursor.close();
         }
     }
 
