@@ -70,6 +70,7 @@ public class MemberList extends AppCompatActivity {
     String vehicleowner="",vehiclefathowner="";
     String vehiclelicence="";
     String dlno="";
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,11 +84,21 @@ public class MemberList extends AppCompatActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends with it.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
 
     // The database helper must exist before the cursor read below, which supplies rationcard_no
     // and tbl_flag for both server calls.
     dbHelper = new Dbhelper1(context);
+    requestQueue = Volley.newRequestQueue(context);
         _vehicleno=findViewById(R.id._vehicle_no);
         _vehicleno.setFilters(new InputFilter[] {new InputFilter.AllCaps()});
         _vehicleowner_nm=findViewById(R.id._vehicleowner_nm);
@@ -111,6 +122,7 @@ public class MemberList extends AppCompatActivity {
             System.out.println("rationcard_no value ..."+rationcard_no+"....."+"tlb flag is..."+tbl_flag);
 
         }
+        cursor2.close();
         _vehicleno.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -182,9 +194,9 @@ public class MemberList extends AppCompatActivity {
 
                                         // The selected member id is read from "MySharedPrefere"
                                         // and the whole file is then cleared, so a second submit
-                                        // without choosing a member again sends "".
+                                        // without choosing a member again keeps the one sent before.
                                         SharedPreferences pref = getSharedPreferences("MySharedPrefere", MODE_PRIVATE);
-                                        String memidval1 = pref.getString("memidval", "");
+                                        String memidval1 = pref.getString("memidval", membidval);
                                         membidval=memidval1;
                                         SharedPreferences preferences = getSharedPreferences("MySharedPrefere", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = preferences.edit();
@@ -258,7 +270,6 @@ public class MemberList extends AppCompatActivity {
     public void otpVerifyToServer()
     {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String URL = context.getString(R.string.api_urll) + "ration/MembersListPost";
 
             JSONObject jsonBody = new JSONObject();
@@ -465,7 +476,6 @@ public class MemberList extends AppCompatActivity {
             lat=0.0;
             lon=0.0;
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String URL = context.getString(R.string.api_urll) + "ration/VerifyVehicleDetails";
 
             JSONObject jsonBody = new JSONObject();

@@ -84,6 +84,7 @@ public class PendingVehicle extends AppCompatActivity {
     String memidvehvalfinal = "";
     String memidvehvalfinalval = "";
     String dlno = "";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,11 +116,21 @@ public class PendingVehicle extends AppCompatActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends with it.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 
 
     private void init() {
         dbHelper = new Dbhelper1(context);
+        requestQueue = Volley.newRequestQueue(context);
         _vehicleno = (TextInputEditText) findViewById(R.id._vehicle_no);
         _vehicleno.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         _vehicleowner_nm = (TextInputEditText) findViewById(R.id._vehicleowner_nm);
@@ -136,6 +147,7 @@ public class PendingVehicle extends AppCompatActivity {
             System.out.println("rationcard_no value ..." + rationcard_no + ".....tlb flag is..." + tbl_flag);
 
         }
+        cur.close();
 
         // This runs after the fields are bound, because the response handler writes into them. It
         // also runs before the watchers are attached, so the prefill does not pass through them.
@@ -231,7 +243,6 @@ public class PendingVehicle extends AppCompatActivity {
 
     private void search() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             // The request asks for the vehicle details already recorded for this member, so the
             // form can be prefilled.
             final String URL = "https://foodservices.jharkhand.gov.in/PETROLPROJECT/webresources/ration/getvehicledetails";
@@ -353,7 +364,6 @@ public class PendingVehicle extends AppCompatActivity {
 
     public void otpVerifyToServer() {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
             // The base address comes from a string resource here. The other two requests use fixed
             // addresses.
             String url = context.getString(R.string.api_urll) + "ration/MembersListPost";
@@ -452,7 +462,7 @@ public class PendingVehicle extends AppCompatActivity {
 
             };
 
-            queue.add(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -521,7 +531,6 @@ public class PendingVehicle extends AppCompatActivity {
     public void vehicleVerifyToServer(String memidval, String vehicleval, String vehicleowner, String vehiclefathowner, String vehiclelicence) {
         try {
             Double md1 = 0.0;
-            RequestQueue queue = Volley.newRequestQueue(context);
             String url = "https://foodservices.jharkhand.gov.in/PETROLPROJECT/webresources/ration/UpdateSusidyDetails";
             JSONObject obj = new JSONObject();
             obj.put("key", "YOUR_API_KEY");
@@ -614,7 +623,9 @@ public class PendingVehicle extends AppCompatActivity {
 
                             new ToastMsg(context, "Server is offline");
                             // A network failure restarts the screen the same way, so the entered
-                            // values are lost and search() runs again.
+                            // values are lost and search() runs again for the same member, whose
+                            // id goes back where onCreate reads it.
+                            getSharedPreferences("MySharedPrefere", MODE_PRIVATE).edit().putString("memidvehvalfinal", memidval).apply();
                             finish();
                             startActivity(getIntent());
                             progressDialog.dismiss();
@@ -637,7 +648,7 @@ public class PendingVehicle extends AppCompatActivity {
 
             };
 
-            queue.add(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

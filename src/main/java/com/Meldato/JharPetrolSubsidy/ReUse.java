@@ -62,6 +62,7 @@ public class ReUse extends AppCompatActivity {
     DBHelper dbHelper1;
     String distcode="",dealerid="",blockcode="";
     String rationcard_no="";
+    RequestQueue requestQueue;
 
 
     @Override
@@ -76,15 +77,26 @@ public class ReUse extends AppCompatActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends with it.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
 
         dbHelper = new Dbhelper1(context);
+        requestQueue = Volley.newRequestQueue(context);
         // The ration card number is read from the first row of the local employee table before
         // search() runs, because the request body carries it.
         Cursor cursor = dbHelper.getEmpDtll();
         // getString is called without moving the cursor first, so this depends on getEmpDtll
         // returning a cursor already placed on a row.
         rationcard_no = cursor.getString(cursor.getColumnIndex("rationcard_no"));
+        cursor.close();
 
         System.out.println("rationcard no iss.." + rationcard_no);
 
@@ -157,7 +169,6 @@ public class ReUse extends AppCompatActivity {
 
 
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
             JSONObject js = new JSONObject();
             js.put("key", "YOUR_API_KEY");
             js.put("rationcard_no",rationcard_no );
@@ -274,7 +285,7 @@ public class ReUse extends AppCompatActivity {
                     1,
                     1.0f));
 
-            queue.add(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,6 +69,7 @@ public class ReportActivity extends AppCompatActivity {
     TextInputEditText _report_year_month;
     MaterialButton _btnSubmit;
     TableLayout _tableLayoutRationCard;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,12 +91,23 @@ public class ReportActivity extends AppCompatActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends with it.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         dbHelper = new Dbhelper1(context);
+        requestQueue = Volley.newRequestQueue(context);
         Cursor c = dbHelper.getEmpDtll();
         // Reads the current cursor row directly, so getEmpDtll must return a cursor already
         // positioned on a row; an empty table throws here and the screen fails to open.
         rationcard_no = c.getString(c.getColumnIndex("rationcard_no"));
+        c.close();
 
         arrayList = new ArrayList<>();
         rationCardListModelArrayList = new ArrayList<>();
@@ -166,8 +178,6 @@ public class ReportActivity extends AppCompatActivity {
      */
     private void search() {
         try {
-            // A new request queue is built on every search rather than shared.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
 
             String postUrl = context.getString(R.string.api_urll)+"ration/CheckStatus";
 
@@ -204,12 +214,11 @@ public class ReportActivity extends AppCompatActivity {
 
                             JSONArray jsonArray  = jsonObject.getJSONArray("acknowledgementStatusList");
 
-                            // With an empty acknowledgement array the old items in tutorialList
-                            // are not cleared, but the list view already has no adapter, so
-                            // nothing shows.
+                            // The old items go even when the acknowledgement array is empty, so
+                            // a payment-only month shows no acknowledgements.
+                            arrayList.clear();
+                            tutorialList.clear();
                             if(jsonArray.length()>0){
-                                arrayList.clear();
-                                tutorialList.clear();
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     
@@ -244,6 +253,7 @@ public class ReportActivity extends AppCompatActivity {
                             if(jsonArray1.length()>0) {
                                 vehicletag1.setVisibility(View.VISIBLE);
                                 view2.setVisibility(View.VISIBLE);
+                                String payments = "";
 
                                 for (int i = 0; i < jsonArray1.length(); i++) {
                                     String distData = jsonArray1.getString(i);
@@ -298,17 +308,17 @@ public class ReportActivity extends AppCompatActivity {
 
                                     System.out.println("totmsg is..." + totmsg + "..." + i);
 
-                                    // A new adapter holding a single message replaces the previous
-                                    // one on each pass, so list1 only shows the last payment
-                                    // entry.
-                                    MyListAdapter adapter = new MyListAdapter(ReportActivity.this, totmsg);
+                                    // A new adapter replaces the previous one on each pass; its one
+                                    // row holds every payment entry so far, a line each.
+                                    payments += (i == 0 ? "" : "\n") + totmsg;
+                                    MyListAdapter adapter = new MyListAdapter(ReportActivity.this, payments);
                                     list1.setAdapter(adapter);
 
 
                                     Log.e("Data", String.valueOf(distDataJSONObject));
                                 }
                                 // Sets the acknowledgement list again from tutorialList, which the
-                                // loop above left unchanged.
+                                // loop above left unchanged (empty when no acknowledgement came).
                                 MyAdapter adapter = new MyAdapter(tutorialList, getApplicationContext());
                                 list.setAdapter(adapter);
                             }else{

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,7 +177,21 @@ public class SubsidyJobsTest extends StandInTest {
         Intent next = shadowOf(pending).getNextStartedActivity();
         assertEquals(PendingVehicle.class.getName(), next.getComponent().getClassName());
 
-        PendingVehicle edit = Robolectric.buildActivity(PendingVehicle.class, next).setup().get();
+        PendingVehicle failed = Robolectric.buildActivity(PendingVehicle.class, next).setup().get();
+        waitUntil(() -> ((EditText) failed.findViewById(R.id._vehicle_no)).getText().length() > 0);
+        // A submit that cannot reach the server reopens the screen for the same member.
+        String port = System.getProperty("standin.port");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("standin.port", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            failed.findViewById(R.id._btnUpload1).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(failed::isFinishing);
+        } finally {
+            System.setProperty("standin.port", port);
+        }
+        PendingVehicle edit = Robolectric.buildActivity(PendingVehicle.class, shadowOf(failed).getNextStartedActivity()).setup().get();
         EditText vehicle = edit.findViewById(R.id._vehicle_no);
         waitUntil(() -> vehicle.getText().length() > 0);
         assertEquals("MEENA KUMARI", ((EditText) edit.findViewById(R.id._vehicleowner_nm)).getText().toString());
@@ -230,6 +245,15 @@ public class SubsidyJobsTest extends StandInTest {
         TextView heading = report.findViewById(R.id.vehicletag1);
         assertEquals(View.VISIBLE, heading.getVisibility());
         assertEquals("Payment Status of November 2026", heading.getText().toString());
+
+        // A month with payments and no acknowledgement shows every payment and no old acknowledgement.
+        month.setText("2026-10");
+        report.findViewById(R.id._btnSubmit).performClick();
+        waitUntil(() -> heading.getText().toString().equals("Payment Status of October 2026"));
+        assertEquals(0, acks.getAdapter().getCount());
+        assertEquals("MEENA KUMARI -Vehicle no:JH01AB1234,Rationcard no:202000000002,Rs 250 credited\n"
+                + "SURESH ORAON -Vehicle no:JH01CD4321,Rationcard no:202000000002,Rs 200 credited",
+                ((TextView) payments.getAdapter().getView(0, null, payments)).getText().toString());
     }
 
     @Test

@@ -68,6 +68,8 @@ public class MemberListRecycleViewAdapter  extends RecyclerView.Adapter<MemberLi
             // how sn values were assigned.
             if (sn % 2 == 0) {
                 holder._rv_table_row.setBackgroundColor(Color.parseColor("#F5F5F5"));
+            } else {
+                holder._rv_table_row.setBackground(null);
             }
             holder.memid.setText(memid);
             // Checked state is reset on every bind because holders are recycled; leaving it out

@@ -63,6 +63,8 @@ public class VehicleListRecycleViewAdapter extends RecyclerView.Adapter<VehicleL
             // Shading uses the model's sn, so the stripes depend on how the caller numbered items.
             if (sn % 2 == 0) {
                 holder._rv_table_row.setBackgroundColor(Color.parseColor("#F5F5F5"));
+            } else {
+                holder._rv_table_row.setBackground(null);
             }
             holder.memid.setText(memid);
             // Reset on every bind, as recycled holders would otherwise keep a stale check.

@@ -64,6 +64,8 @@ public class VehicleListRecycleViewAdapterold extends RecyclerView.Adapter<Vehic
             // Stripes follow the model's sn value rather than the row position.
             if (sn % 2 == 0) {
                 holder._rv_table_row.setBackgroundColor(Color.parseColor("#F5F5F5"));
+            } else {
+                holder._rv_table_row.setBackground(null);
             }
             holder.memid.setText(memid);
             // Reset on every bind because holders are recycled.
