@@ -75,6 +75,7 @@ public class OTPValidate extends AppCompatActivity {
      */
     List<Integer> list2;
     String membid = "",mobid="",tbl_flag = "";
+    RequestQueue requestQueue;
 
 
     //Override the Oncreate Function
@@ -102,8 +103,18 @@ public class OTPValidate extends AppCompatActivity {
         //use global variable
         context = this;
         dbHelper = new Dbhelper1(context);
+        requestQueue = Volley.newRequestQueue(context);
         // Call the init() function
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen's one request queue ends with it.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
@@ -162,8 +173,6 @@ public class OTPValidate extends AppCompatActivity {
             // The local user table is cleared before the request, so a failed verification still
             // leaves it empty.
             dbHelper.userDetailClear1();
-            // Initialize the Request Queue and pass the Context Of the Current Activity
-            RequestQueue queue = Volley.newRequestQueue(context);
             // Initialize the Base URL variable
             String url = context.getString(R.string.api_urll) + "ration/ValidateOtp";
             System.out.println("member id is.." + membid+"....."+tbl_flag);
@@ -211,26 +220,26 @@ public class OTPValidate extends AppCompatActivity {
                                     cv.put("tbl_flag", tbl_flag);
                                     cv.put("_status", 1);
                                     // insertData's result is treated as a row id; only a positive
-                                    // value moves on to NewsSplace.
+                                    // value moves on to NewsSplace and saves the signup flags.
                                     long res = dbHelper.insertData("tbl_user_dtll", cv);
                                     if (res > 0) {
 
                                         Intent newsActivity = new Intent(OTPValidate.this, NewsSplace.class);
                                         startActivity(newsActivity);
                                         finish();
+                                        // The signup flags are saved after finish() is already
+                                        // requested.
+                                        SharedPreferences sharedPreferencesUserRegister =
+                                                getSharedPreferences("UserRegisterTable", MODE_PRIVATE);
+                                        SharedPreferences.Editor editorOnboarding = sharedPreferencesUserRegister.edit();
+                                        // A value from Config is stored, not anything taken from this
+                                        // response.
+                                        editorOnboarding.putString(SharedPreferencesConfig.SHARED_PREF_USERNUMBER, Config.SIGNUP_OTP_TEMP_USERNUMBER);
+                                        editorOnboarding.putString(SharedPreferencesConfig.SHARED_PREF_SIGNUP_STATUS, "true");
+                                        // commit() writes synchronously on the UI thread and its
+                                        // result is ignored.
+                                        editorOnboarding.commit();
                                     }
-                                    // The signup flags are saved even when the insert fails, after
-                                    // finish() is already requested on success.
-                                    SharedPreferences sharedPreferencesUserRegister =
-                                            getSharedPreferences("UserRegisterTable", MODE_PRIVATE);
-                                    SharedPreferences.Editor editorOnboarding = sharedPreferencesUserRegister.edit();
-                                    // A value from Config is stored, not anything taken from this
-                                    // response.
-                                    editorOnboarding.putString(SharedPreferencesConfig.SHARED_PREF_USERNUMBER, Config.SIGNUP_OTP_TEMP_USERNUMBER);
-                                    editorOnboarding.putString(SharedPreferencesConfig.SHARED_PREF_SIGNUP_STATUS, "true");
-                                    // commit() writes synchronously on the UI thread and its
-                                    // result is ignored.
-                                    editorOnboarding.commit();
 
                                 } else if (json.getInt("status") == 112) {
 
@@ -296,7 +305,7 @@ public class OTPValidate extends AppCompatActivity {
             };
 
             // Make the request
-            queue.add(stringRequest);
+            requestQueue.add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -159,7 +159,9 @@ public class RationCardActivity extends AppCompatActivity {
         try {
             // If the stream cannot be opened or decoded, the exception is swallowed and an empty
             // string is returned. Callers need to treat "" as "no image".
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             encoded = GetUtils.base64ImageEncoded(bitmap, 50);
         } catch (Exception e) {
         }
@@ -489,9 +491,9 @@ public class RationCardActivity extends AppCompatActivity {
             String versionName = "7.0";
             System.out.println("" + "versionname is..." + versionName);
             // This is a plain string comparison against "7.0", not a version ordering. If the
-            // server sends a lower version, an empty one, or the request fails, the blocking
-            // update dialog still appears.
-            if (!VersionUpdate.equals(versionName)) {
+            // server sends a lower version the blocking update dialog still appears; an empty one,
+            // a failed request or an unreadable answer leaves VersionUpdate empty and shows none.
+            if (!VersionUpdate.isEmpty() && !VersionUpdate.equals(versionName)) {
                 final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(RationCardActivity.this);
                 builder.setTitle("CM-SUPPORTS Mobile App Update Available");
                 builder.setIcon(R.drawable.success_icon);
@@ -504,10 +506,9 @@ public class RationCardActivity extends AppCompatActivity {
                                 final String appPackageName = getPackageName();
                                 System.out.println();
                                 try {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                                 } catch (ActivityNotFoundException anfe) {
-                                    // The fallback opens the same web URL as the try block, so a
-                                    // second ActivityNotFoundException is not caught here.
+                                    // With no store app, the fallback opens the web page.
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                                 }
                                 finish();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -52,6 +53,9 @@ public class SignInTest extends StandInTest {
     @Test
     public void versionCheckBlocksOnlyAnOtherVersion() throws Exception {
         signUpScreen();
+        assertNull(ShadowDialog.getLatestDialog());
+        // A check that cannot reach the server blocks nothing.
+        unreachable(() -> signUpScreen());
         assertNull(ShadowDialog.getLatestDialog());
 
         server.setAppVersion("7.1");
@@ -138,6 +142,13 @@ public class SignInTest extends StandInTest {
         assertEquals("1", row.getString(1));
         assertEquals("true", screen.getSharedPreferences("UserRegisterTable", 0)
                 .getString(SharedPreferencesConfig.SHARED_PREF_SIGNUP_STATUS, null));
+
+        // The same database reads back a stored dealer row by its own columns.
+        ContentValues dealer = new ContentValues();
+        dealer.put("distcode", "345");
+        dealer.put("_status", 1);
+        new Dbhelper1(screen).insertData("tbl_user_dtl", dealer);
+        assertEquals("345", new Dbhelper1(screen).getUserDtl().get("distcode"));
     }
 
     @Test

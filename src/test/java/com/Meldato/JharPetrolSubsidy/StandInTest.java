@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import standin.PetrolWebService;
@@ -48,6 +49,23 @@ public abstract class StandInTest {
             }
         }
         fail("timed out");
+    }
+
+    /** Runs a step with the stand-in out of reach, as when the network is down. */
+    protected static void unreachable(Step step) throws Exception {
+        String port = System.getProperty("standin.port");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("standin.port", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("standin.port", port);
+        }
+    }
+
+    protected interface Step {
+        void run() throws Exception;
     }
 
     /** The signed-in card, stored as OTPValidate stores it. */

@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,17 +179,11 @@ public class SubsidyJobsTest extends StandInTest {
         PendingVehicle failed = Robolectric.buildActivity(PendingVehicle.class, next).setup().get();
         waitUntil(() -> ((EditText) failed.findViewById(R.id._vehicle_no)).getText().length() > 0);
         // A submit that cannot reach the server reopens the screen for the same member.
-        String port = System.getProperty("standin.port");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("standin.port", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+        unreachable(() -> {
             failed.findViewById(R.id._btnUpload1).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitUntil(failed::isFinishing);
-        } finally {
-            System.setProperty("standin.port", port);
-        }
+        });
         PendingVehicle edit = Robolectric.buildActivity(PendingVehicle.class, shadowOf(failed).getNextStartedActivity()).setup().get();
         EditText vehicle = edit.findViewById(R.id._vehicle_no);
         waitUntil(() -> vehicle.getText().length() > 0);

@@ -89,28 +89,30 @@ public class Dbhelper1 extends SQLiteOpenHelper {
     }
 
     /**
-     * True when any active row exists; the cursor is left open.
+     * True when any active row exists; the cursor is closed on both paths.
      */
     public Boolean checkUserIsLoggedInOrNot() {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM tbl_user_dtl WHERE _status=1 ORDER BY _id DESC LIMIT 1;", null);
         if (cursor.getCount() > 0) {
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
     /**
-     * The queried columns are not in tbl_user_dtl, so their indexes are -1; an empty result also
-     * fails at moveToFirst.
+     * The newest active row's district, dealer, block and login date, keyed by column name; an
+     * empty result fails at getString.
      */
     public HashMap<String, String> getUserDtl() {
         HashMap<String, String> userDtl = new HashMap();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM tbl_user_dtl WHERE _status=1 ORDER BY _id DESC LIMIT 1;", null);
         cursor.moveToFirst();
-        userDtl.put("emp_id", cursor.getString(cursor.getColumnIndex("emp_id")));
-        userDtl.put("user_type_id", cursor.getString(cursor.getColumnIndex("user_type_id")));
-        userDtl.put("employee_name", cursor.getString(cursor.getColumnIndex("employee_name")));
-        userDtl.put("contact_no", cursor.getString(cursor.getColumnIndex("contact_no")));
+        userDtl.put("distcode", cursor.getString(cursor.getColumnIndex("distcode")));
+        userDtl.put("dealerid", cursor.getString(cursor.getColumnIndex("dealerid")));
+        userDtl.put("blockcode", cursor.getString(cursor.getColumnIndex("blockcode")));
+        userDtl.put("login_date", cursor.getString(cursor.getColumnIndex("login_date")));
         cursor.close();
         return userDtl;
     }
