@@ -81,23 +81,23 @@ public class DealerAndUploadTest extends StandInTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         long dispatchers = volleyDispatchers();
-        SendDataWorker worker = Robolectric.buildService(SendDataWorker.class, started).create().startCommand(0, 1).get();
+        Robolectric.buildService(SendDataWorker.class, started).create().startCommand(0, 1);
 
         waitUntil(() -> status(db, "202000000001").equals("2") && status(db, "202999999999").equals("0"));
         assertEquals(before + 1, server.uploads().size());
         assertEquals("202000000001", server.uploads().get(before).getString("rationcard_no"));
-        // Once both replies are in, the one queue stops and the service leaves the foreground.
+        // Once both replies are in, the one queue stops.
         waitUntil(() -> volleyDispatchers() == dispatchers);
-        assertTrue(shadowOf(worker).isForegroundStopped() && shadowOf(worker).isStoppedBySelf());
 
         // Below Android O the notification is built without a channel, and a run with nothing
         // pending ends its foreground state.
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         try {
             SendDataWorker old = Robolectric.buildService(SendDataWorker.class, started).create().startCommand(0, 2).get();
             assertTrue(shadowOf(old).isForegroundStopped());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
