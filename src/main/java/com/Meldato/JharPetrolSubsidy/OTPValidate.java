@@ -103,7 +103,6 @@ public class OTPValidate extends AppCompatActivity {
         //use global variable
         context = this;
         dbHelper = new Dbhelper1(context);
-        requestQueue = Volley.newRequestQueue(context);
         // Call the init() function
         init();
     }
@@ -173,6 +172,10 @@ public class OTPValidate extends AppCompatActivity {
             // The local user table is cleared before the request, so a failed verification still
             // leaves it empty.
             dbHelper.userDetailClear1();
+            // The first tap builds the screen's one request queue.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
             // Initialize the Base URL variable
             String url = context.getString(R.string.api_urll) + "ration/ValidateOtp";
             System.out.println("member id is.." + membid+"....."+tbl_flag);

@@ -102,7 +102,6 @@ public class ReportActivity extends AppCompatActivity {
 
     private void init() {
         dbHelper = new Dbhelper1(context);
-        requestQueue = Volley.newRequestQueue(context);
         Cursor c = dbHelper.getEmpDtll();
         // Reads the current cursor row directly, so getEmpDtll must return a cursor already
         // positioned on a row; an empty table throws here and the screen fails to open.
@@ -178,7 +177,10 @@ public class ReportActivity extends AppCompatActivity {
      */
     private void search() {
         try {
-
+            // The first search builds the screen's one request queue.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
             String postUrl = context.getString(R.string.api_urll)+"ration/CheckStatus";
 
             System.out.println("monthyear value is..."+mnthyr);
