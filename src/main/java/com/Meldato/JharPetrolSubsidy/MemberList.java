@@ -147,8 +147,8 @@ public class MemberList extends AppCompatActivity {
         });
 
         rationCardListModelArrayList = new ArrayList<>();
-        _tableLayoutRationCard = (TableLayout)findViewById(R.id._tableLayoutRationCard);
-        _recyclerViewRationCardList =(RecyclerView)findViewById(R.id._recyclerViewRationCardList);
+        _tableLayoutRationCard = findViewById(R.id._tableLayoutRationCard);
+        _recyclerViewRationCardList =findViewById(R.id._recyclerViewRationCardList);
 
         // Sent only after the cursor loop, because the request body reads rationcard_no and
         // tbl_flag at call time.
@@ -176,7 +176,7 @@ public class MemberList extends AppCompatActivity {
             }
         });
 
-            _btnUpload=(MaterialButton)findViewById(R.id._btnUpload1);
+            _btnUpload=findViewById(R.id._btnUpload1);
             _btnUpload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

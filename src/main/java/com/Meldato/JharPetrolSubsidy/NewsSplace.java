@@ -52,7 +52,7 @@ public class NewsSplace extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -93,7 +93,7 @@ public class NewsSplace extends AppCompatActivity  {
             }
         };
         welcomeThread.start();
-        _btnSubmit = (MaterialButton) findViewById(R.id._btnSubmit);
+        _btnSubmit = findViewById(R.id._btnSubmit);
 
 ///Add Onclick Action on the _btnSubmit Button
         _btnSubmit.setOnClickListener(new View.OnClickListener() {

@@ -123,8 +123,8 @@ public class OTPValidate extends AppCompatActivity {
     private void init () {
         //Bind the view with the Layout
         // Edittext initialize
-        _otp = (TextInputEditText) findViewById(R.id._otp_no);
-        messageTextView = (TextView)findViewById(R.id.messageTextView);
+        _otp = findViewById(R.id._otp_no);
+        messageTextView = findViewById(R.id.messageTextView);
         // Shows the stored mobile id so the user can see where the OTP was sent.
         messageTextView.setText(mobid);
 
@@ -145,7 +145,7 @@ public class OTPValidate extends AppCompatActivity {
                                        int count) {
             }
         });
-        _btnUpload = (MaterialButton)findViewById(R.id._btnUpload1);
+        _btnUpload = findViewById(R.id._btnUpload1);
         //Set an OnClickListener on the _btnUpload Button
         _btnUpload.setOnClickListener(new View.OnClickListener() {
             public void onClick (View view) {

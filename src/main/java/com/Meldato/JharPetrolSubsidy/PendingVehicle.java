@@ -131,11 +131,11 @@ public class PendingVehicle extends AppCompatActivity {
     private void init() {
         dbHelper = new Dbhelper1(context);
         requestQueue = Volley.newRequestQueue(context);
-        _vehicleno = (TextInputEditText) findViewById(R.id._vehicle_no);
+        _vehicleno = findViewById(R.id._vehicle_no);
         _vehicleno.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        _vehicleowner_nm = (TextInputEditText) findViewById(R.id._vehicleowner_nm);
-        _sdw_owner = (TextInputEditText) findViewById(R.id._sdw_owner);
-        _driving_lic = (TextInputEditText) findViewById(R.id._driving_lic);
+        _vehicleowner_nm = findViewById(R.id._vehicleowner_nm);
+        _sdw_owner = findViewById(R.id._sdw_owner);
+        _driving_lic = findViewById(R.id._driving_lic);
         // The last row the loop lands on supplies rationcard_no and tbl_flag. Only
         // otpVerifyToServer() sends them.
         Cursor cur = dbHelper.getEmpDtll();
@@ -194,7 +194,7 @@ public class PendingVehicle extends AppCompatActivity {
             }
         });
 
-        _btnUpload = (MaterialButton) findViewById(R.id._btnUpload1);
+        _btnUpload = findViewById(R.id._btnUpload1);
         _btnUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

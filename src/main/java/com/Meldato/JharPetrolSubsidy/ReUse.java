@@ -105,10 +105,10 @@ public class ReUse extends AppCompatActivity {
 
         rationCardListModelArrayList=new ArrayList<>();
 
-        _tableLayoutRationCard=(TableLayout)findViewById(R.id._tableLayoutRationCard);
-        _recyclerViewRationCardList=(RecyclerView)findViewById(R.id._recyclerViewRationCardList);
+        _tableLayoutRationCard=findViewById(R.id._tableLayoutRationCard);
+        _recyclerViewRationCardList=findViewById(R.id._recyclerViewRationCardList);
 
-        _btnUpload=(MaterialButton)findViewById(R.id._btnUpload1);
+        _btnUpload=findViewById(R.id._btnUpload1);
 
         search();
 

@@ -76,11 +76,11 @@ public class RegisterActivity  extends AppCompatActivity {
 
         context=this;
 
-        spin = (Spinner) findViewById(R.id.ed_dist);
-        spblock= (Spinner) findViewById(R.id.ed_block);
-        spdealer= (Spinner) findViewById(R.id.ed_dealer);
+        spin = findViewById(R.id.ed_dist);
+        spblock= findViewById(R.id.ed_block);
+        spdealer= findViewById(R.id.ed_dealer);
         dbHelper = new DBHelper(context);
-        _btnUpload = (MaterialButton) findViewById(R.id._btnUpload);
+        _btnUpload = findViewById(R.id._btnUpload);
 
         // Keeps the chosen district, block and dealer as this device's dealer row, which the
         // offline report and the upload service read. Nothing happens until a dealer is listed.

@@ -80,12 +80,12 @@ public class ReportActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        list = (ListView)findViewById(R.id.list);
-        list1 = (ListView)findViewById(R.id.list1);
-        vehicletag = (TextView)findViewById(R.id.vehicletag);
-        vehicletag1 = (TextView)findViewById(R.id.vehicletag1);
-        view1 = (View)findViewById(R.id.view1);
-        view2 = (View)findViewById(R.id.view2);
+        list = findViewById(R.id.list);
+        list1 = findViewById(R.id.list1);
+        vehicletag = findViewById(R.id.vehicletag);
+        vehicletag1 = findViewById(R.id.vehicletag1);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
         context = this;
         tutorialList = new ArrayList<>();
         init();
@@ -111,7 +111,7 @@ public class ReportActivity extends AppCompatActivity {
         arrayList = new ArrayList<>();
         rationCardListModelArrayList = new ArrayList<>();
 
-        _report_year_month = (TextInputEditText) findViewById(R.id._report_year_month);
+        _report_year_month = findViewById(R.id._report_year_month);
         // Not focusable, so the keyboard never opens and the only way to fill the field is the
         // month picker below.
         _report_year_month.setFocusable(false);
@@ -150,7 +150,7 @@ public class ReportActivity extends AppCompatActivity {
         });
 
 
-        _btnSubmit = (MaterialButton) findViewById(R.id._btnSubmit);
+        _btnSubmit = findViewById(R.id._btnSubmit);
         _btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,8 +166,8 @@ public class ReportActivity extends AppCompatActivity {
             }
         });
 
-        _tableLayoutRationCard = (TableLayout) findViewById(R.id._tableLayoutRationCard);
-        _recyclerViewRationCardList = (RecyclerView) findViewById(R.id._recyclerViewRationCardList);
+        _tableLayoutRationCard = findViewById(R.id._tableLayoutRationCard);
+        _recyclerViewRationCardList = findViewById(R.id._recyclerViewRationCardList);
 
     }
 
