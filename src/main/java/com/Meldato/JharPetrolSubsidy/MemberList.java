@@ -196,8 +196,7 @@ public class MemberList extends AppCompatActivity {
                                         // and the whole file is then cleared, so a second submit
                                         // without choosing a member again keeps the one sent before.
                                         SharedPreferences pref = getSharedPreferences("MySharedPrefere", MODE_PRIVATE);
-                                        String memidval1 = pref.getString("memidval", membidval);
-                                        membidval=memidval1;
+                                        membidval = pref.getString("memidval", membidval);
                                         SharedPreferences preferences = getSharedPreferences("MySharedPrefere", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = preferences.edit();
                                         editor.clear();

@@ -43,5 +43,5 @@ public class MyListAdapter extends ArrayAdapter<String> {
 
         return rowView;
 
-    };
+    }
 }

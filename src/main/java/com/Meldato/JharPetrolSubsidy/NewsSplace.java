@@ -182,18 +182,17 @@ public class NewsSplace extends AppCompatActivity  {
 
         @Override
         protected  void onPostExecute(String result){
-            Log.d("data",result.toString());
-            String res = result.toString();
+            Log.d("data",result);
             // The dialog is dismissed before parsing, so a JSONException here leaves no spinner
             // behind; the later dismiss calls do nothing.
             progressDialog.dismiss();
             try {
                 System.out.println("aaya yha");
-                System.out.println("..." + res);
+                System.out.println("..." + result);
 
                 // An empty or "Exception: ..." result throws JSONException here, and the list then
                 // stays as it was.
-                JSONObject json = new JSONObject(res);
+                JSONObject json = new JSONObject(result);
                 // "message" is required even on success; if it is absent, the JSONException skips
                 // the list update.
                 System.out.println("..message me aaya.." + json.getString("message"));

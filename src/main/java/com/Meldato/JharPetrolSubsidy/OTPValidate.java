@@ -401,16 +401,15 @@ public class OTPValidate extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.d("data", result.toString());
-            String res = result.toString();
+            Log.d("data", result);
             // The dialog is dismissed early so a parse failure below cannot leave it showing.
             progressDialog.dismiss();
             try {
                 list1 = new ArrayList<>();
                 list2 = new ArrayList<>();
-                System.out.println("..." + res);
+                System.out.println("..." + result);
                 int i;
-                JSONObject json = new JSONObject(res);
+                JSONObject json = new JSONObject(result);
                 System.out.println("...0..." + json.getString("message"));
 
                 String myMsg = json.getString("message");

@@ -291,8 +291,7 @@ public class PendingVehicle extends AppCompatActivity {
 
                                     progressDialog.dismiss();
                                 } else if (obj.getInt("status") == 112) {
-                                    JSONObject obj1 = new JSONObject(response.trim());
-                                    String msg = obj1.getString("message");
+                                    String msg = obj.getString("message");
 
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                                     builder1.setMessage(msg);
@@ -406,8 +405,7 @@ public class PendingVehicle extends AppCompatActivity {
                                     }
 
                                 }else if (f1.getInt("status") == 112) {
-                                    JSONObject obj1 = new JSONObject(response.trim());
-                                    String msg = obj1.getString("message");
+                                    String msg = f1.getString("message");
 
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
                                     // The server's message is read but a fixed text is shown
@@ -530,7 +528,6 @@ public class PendingVehicle extends AppCompatActivity {
 
     public void vehicleVerifyToServer(String memidval, String vehicleval, String vehicleowner, String vehiclefathowner, String vehiclelicence) {
         try {
-            Double md1 = 0.0;
             String url = "https://foodservices.jharkhand.gov.in/PETROLPROJECT/webresources/ration/UpdateSusidyDetails";
             JSONObject obj = new JSONObject();
             obj.put("key", "YOUR_API_KEY");

@@ -325,11 +325,9 @@ public class RationCardActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String result = "";
-            String hhh="";
-
-            hhh=("PTGPROJECTLIVE/webresources/ration/ValidateAadhaar/" + _aadhaar_no.getText() + "/" + _rationcard_no.getText() + "/YOUR_API_KEY");
+            String apiPath = "PTGPROJECTLIVE/webresources/ration/ValidateAadhaar/" + _aadhaar_no.getText() + "/" + _rationcard_no.getText() + "/YOUR_API_KEY";
             System.out.println("");
-            System.out.println("hhh is..."+hhh);
+            System.out.println("apiPath is..." + apiPath);
             HttpURLConnection connection = null;
             try {
                 URL url = new URL(apiUrl);
@@ -373,9 +371,8 @@ public class RationCardActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            Log.d("data", s.toString());
-            String result = s.toString();
+        protected void onPostExecute(String result) {
+            Log.d("data", result);
 
             // The dialog is dismissed again after the try. The JSON catch dismisses it as well, so
             // dismiss can run up to three times on the same dialog.
@@ -462,7 +459,7 @@ public class RationCardActivity extends AppCompatActivity {
 
                             // With several array entries, the last entry's version is the one
                             // kept.
-                            VersionUpdate = (jsonObject.getString("version"));
+                            VersionUpdate = jsonObject.getString("version");
 
 
                         }

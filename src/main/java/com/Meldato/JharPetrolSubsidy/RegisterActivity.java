@@ -111,14 +111,13 @@ public class RegisterActivity  extends AppCompatActivity {
 
         // The district list is fetched as soon as the screen opens. The spinners get no adapters
         // until the responses arrive.
-        MyAsyncTasks myAsyncTask = new MyAsyncTasks();
-        myAsyncTask.execute();
+        new MyAsyncTasks().execute();
 
 
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View view, int pos, long id) {
-                getdist = String.valueOf(spin.getItemAtPosition(pos).toString());
+                getdist = spin.getItemAtPosition(pos).toString();
 
 
                 // The index of the name in districtNames is used to find the code, so two
@@ -140,8 +139,7 @@ public class RegisterActivity  extends AppCompatActivity {
                 // A new block task starts each time the district changes. Setting the first
                 // adapter also fires onItemSelected for item 0, so the first district's blocks
                 // load without any user action.
-                MyAsyncTasksBlock myAsyncTask = new MyAsyncTasksBlock();
-                myAsyncTask.execute();
+                new MyAsyncTasksBlock().execute();
 
 
             }
@@ -156,7 +154,7 @@ public class RegisterActivity  extends AppCompatActivity {
         spblock.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View view, int pos, long id) {
-                getblock = String.valueOf(spblock.getItemAtPosition(pos).toString());
+                getblock = spblock.getItemAtPosition(pos).toString();
 
 
                 positionget1 = blockNames.indexOf(getblock);
@@ -172,8 +170,7 @@ public class RegisterActivity  extends AppCompatActivity {
 
                 // The dealer URL is built when the task object is created, so getblockvalstr has
                 // to be set on the line above before this.
-                MyAsyncTasksDealer myAsyncTask = new MyAsyncTasksDealer();
-                myAsyncTask.execute();
+                new MyAsyncTasksDealer().execute();
 
             }
 
@@ -191,8 +188,8 @@ public class RegisterActivity  extends AppCompatActivity {
 
 
     /**
-     * Loads districts. A request failure is only logged, so s may be empty or partial, and then
-     * the JSON parse throws and the spinner stays empty.
+     * Loads districts. A request failure is only logged, so the reply may be empty or partial, and
+     * then the JSON parse throws and the spinner stays empty.
      */
     public class MyAsyncTasks extends AsyncTask<String, String, String> {
 
@@ -246,10 +243,8 @@ public class RegisterActivity  extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String s) {
-            Log.d("data", s.toString());
-
-            String json=s.toString();
+        protected void onPostExecute(String json) {
+            Log.d("data", json);
 
             progressDialog.dismiss();
             try {
@@ -361,10 +356,8 @@ public class RegisterActivity  extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String s) {
-            Log.d("data", s.toString());
-
-            String json=s.toString();
+        protected void onPostExecute(String json) {
+            Log.d("data", json);
 
             progressDialog.dismiss();
             try {
@@ -478,10 +471,8 @@ public class RegisterActivity  extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String s) {
-            Log.d("data", s.toString());
-
-            String json=s.toString();
+        protected void onPostExecute(String json) {
+            Log.d("data", json);
 
             progressDialog.dismiss();
             try {

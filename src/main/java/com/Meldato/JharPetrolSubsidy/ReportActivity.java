@@ -120,11 +120,10 @@ public class ReportActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 Calendar calendar = Calendar.getInstance();
-                Calendar calendar1 = Calendar.getInstance();
-                int year = calendar1.get(Calendar.YEAR);
+                int year = calendar.get(Calendar.YEAR);
 
                 // Calendar.MONTH is zero based, so the picker opens on the current month and year.
-                MonthYearPickerDialogFragment dialogFragment = MonthYearPickerDialogFragment.getInstance(calendar1.get(Calendar.MONTH), year);
+                MonthYearPickerDialogFragment dialogFragment = MonthYearPickerDialogFragment.getInstance(calendar.get(Calendar.MONTH), year);
                 dialogFragment.show(getSupportFragmentManager(), null);
                 dialogFragment.setOnDateSetListener(new MonthYearPickerDialog.OnDateSetListener() {
                     @Override
@@ -134,14 +133,14 @@ public class ReportActivity extends AppCompatActivity {
                         // The picker reports a zero based month; adding one gives the calendar
                         // month, e.g. 0 becomes 1.
                         monthOfYear = monthOfYear + 1;
-                        String month = ""+(monthOfYear);
+                        String month = "" + monthOfYear;
                         // Pads to two digits so the field reads like 2024-03, the form sent as
                         // mnthyr.
-                        if ((monthOfYear) < 10) {
-                            month = "0" + (monthOfYear);
+                        if (monthOfYear < 10) {
+                            month = "0" + monthOfYear;
                         }
 
-                        _report_year_month.setText(year + "" + "-" + month + "");
+                        _report_year_month.setText(year + "-" + month);
                     }
                 });
 
@@ -274,30 +273,30 @@ public class ReportActivity extends AppCompatActivity {
 
                                     // Only the exact two digit forms 01 to 12 are renamed; any
                                     // other value, such as 1, is shown as received.
-                                    if (month == "01" ||month.equals("01")) {
+                                    if (month.equals("01")) {
                                         System.out.println("monthval january me aaya is..." + month);
                                         month = "January";
-                                    } else if (month == "02" ||month.equals("02")) {
+                                    } else if (month.equals("02")) {
                                         month = "February";
-                                    } else if (month == "03" ||month.equals("03")) {
+                                    } else if (month.equals("03")) {
                                         month = "March";
-                                    } else if (month == "04" ||month.equals("04")) {
+                                    } else if (month.equals("04")) {
                                         month = "April";
-                                    } else if (month == "05" ||month.equals("05")) {
+                                    } else if (month.equals("05")) {
                                         month = "May";
-                                    } else if (month == "06" ||month.equals("06")) {
+                                    } else if (month.equals("06")) {
                                         month = "June";
-                                    } else if (month == "07" ||month.equals("07")) {
+                                    } else if (month.equals("07")) {
                                         month = "July";
-                                    } else if (month == "08" ||month.equals("08")) {
+                                    } else if (month.equals("08")) {
                                         month = "August";
-                                    } else if (month == "09" ||month.equals("09")) {
+                                    } else if (month.equals("09")) {
                                         month = "September";
-                                    } else if (month == "10" ||month.equals("10")) {
+                                    } else if (month.equals("10")) {
                                         month = "October";
-                                    } else if (month == "11" ||month.equals("11")) {
+                                    } else if (month.equals("11")) {
                                         month = "November";
-                                    } else if (month == "12" ||month.equals("12")) {
+                                    } else if (month.equals("12")) {
                                         month = "December";
                                     }
 

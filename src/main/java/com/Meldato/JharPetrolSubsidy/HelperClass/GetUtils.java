@@ -28,17 +28,13 @@ public class GetUtils {
     }
 
     /**
-     * Compresses as JPEG but labels the result image/png; the first encoding is overwritten, only
-     * the prefixed one is returned.
+     * Compresses as JPEG but labels the result image/png, returned with its data: prefix.
      */
     public static String base64ImageEncoded(Bitmap bitmap, int quality) {
-        String encoded = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        encoded = "data:image/png" + ";base64," + Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encoded;
+        return "data:image/png;base64," + Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**
