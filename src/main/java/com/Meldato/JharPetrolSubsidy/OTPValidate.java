@@ -233,7 +233,7 @@ public class OTPValidate extends AppCompatActivity {
                                         // The signup flags are saved after finish() is already
                                         // requested.
                                         SharedPreferences sharedPreferencesUserRegister =
-                                                getSharedPreferences("UserRegisterTable", MODE_PRIVATE);
+                                                getSharedPreferences(SharedPreferencesConfig.SHARED_PREF_USER_REGISTERATION_TABLE, MODE_PRIVATE);
                                         SharedPreferences.Editor editorOnboarding = sharedPreferencesUserRegister.edit();
                                         // A value from Config is stored, not anything taken from this
                                         // response.

@@ -134,7 +134,7 @@ public class ReUse extends AppCompatActivity {
                 // comparison that would use the value.
                 if (getmem != ""  && getmem != null) {
 
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("MySharedPrefere", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("MySharedPrefere", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = sharedPreferences.edit();
                     editor1.putString("memidvehvalfinal", getmem);
                     editor1.apply();

@@ -43,7 +43,7 @@ public class GetUtils {
      */
     public static Bitmap base64ToBitmapEncoded(String base64) {
         String pureBase64Encoded = base64.split(",")[1];
-        byte[] decodedBytes = Base64.decode(pureBase64Encoded, 0);
+        byte[] decodedBytes = Base64.decode(pureBase64Encoded, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
