@@ -215,19 +215,19 @@ public class NewsSplace extends AppCompatActivity  {
 
                         for (i = 0; i < familyMemberlistArray.length(); i++) {
 
-                            String Branch = familyMemberlistArray.getString(i);
+                            String newsEntry = familyMemberlistArray.getString(i);
                             // Each array element is read back as a string and parsed again, so
                             // every element must itself be a JSON object.
-                            JSONObject dataImg = new JSONObject(Branch);
+                            JSONObject newsObject = new JSONObject(newsEntry);
 
-                            String totimgmsg = dataImg.getString("details");
+                            String details = newsObject.getString("details");
 
-                            System.out.println("totmsg is..." + totimgmsg + "..." + i);
-                            SubjectData subjectData = new SubjectData(totimgmsg);
+                            System.out.println("totmsg is..." + details + "..." + i);
+                            SubjectData subjectData = new SubjectData(details);
 
                             tutorialList.add(subjectData);
 
-                            Log.e("Data", String.valueOf(dataImg));
+                            Log.e("Data", String.valueOf(newsObject));
                         }
                         // A new adapter is bound to the application context over the refilled
                         // tutorialList.

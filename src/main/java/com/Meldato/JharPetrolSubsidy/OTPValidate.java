@@ -421,18 +421,18 @@ public class OTPValidate extends AppCompatActivity {
                     System.out.println("jdhjdhgjdhgjdhnj.........." + labourPriArray);
                     // The array is converted to a string and parsed again; the result is the same
                     // array.
-                    JSONArray frm = new JSONArray(labourPriArray);
+                    JSONArray districtArray = new JSONArray(labourPriArray);
 
 
-                    for (i = 0; i < frm.length(); i++) {
+                    for (i = 0; i < districtArray.length(); i++) {
 
-                        String Branch = frm.getString(i);
-                        JSONObject dataImg = new JSONObject(Branch);
-                        Log.d("My App", dataImg.toString());
-                        String distname = dataImg.getString("districtname");
+                        String district = districtArray.getString(i);
+                        JSONObject districtObject = new JSONObject(district);
+                        Log.d("My App", districtObject.toString());
+                        String distname = districtObject.getString("districtname");
                         // This local shadows the distcode field, so the field keeps its empty
                         // value.
-                        String distcode = dataImg.getString("rgi_district_code");
+                        String distcode = districtObject.getString("rgi_district_code");
                         Log.d("phonetype value ", distname);
 
                         /**
@@ -450,8 +450,8 @@ public class OTPValidate extends AppCompatActivity {
                         // goes on, so later successful inserts start MemberList again.
                         if (res1 > 0) {
 
-                            Intent newsActivity = new Intent(OTPValidate.this, MemberList.class);
-                            startActivity(newsActivity);
+                            Intent memberListActivity = new Intent(OTPValidate.this, MemberList.class);
+                            startActivity(memberListActivity);
                             finish();
                         }
 

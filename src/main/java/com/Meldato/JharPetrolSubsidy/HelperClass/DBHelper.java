@@ -30,7 +30,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Any version change drops all three tables and recreates them, so stored rows are lost on
      * upgrade.
      */
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS tbl_user_dtl;");
         db.execSQL("DROP TABLE IF EXISTS tbl_rationcard_dtl;");
         db.execSQL("DROP TABLE IF EXISTS tbl_user_dtll;");

@@ -30,7 +30,7 @@ public class Dbhelper1 extends SQLiteOpenHelper {
     /**
      * Upgrade drops all four tables, losing stored data, then rebuilds them.
      */
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS tbl_user_dtl;");
         db.execSQL("DROP TABLE IF EXISTS tbl_rationcard_dtl;");
         db.execSQL("DROP TABLE IF EXISTS tbl_user_dtll;");

@@ -45,7 +45,7 @@ public class MemberListRecycleViewAdapter  extends RecyclerView.Adapter<MemberLi
      * Index of the chosen row; -1 means none, so no radio button is checked until the user picks
      * one.
      */
-    private int selectedStarPosition=-1;
+    private int selectedPosition=-1;
     @NonNull
     @Override
     public MemberListRecycleViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -74,7 +74,7 @@ public class MemberListRecycleViewAdapter  extends RecyclerView.Adapter<MemberLi
             holder.memid.setText(memid);
             // Checked state is reset on every bind because holders are recycled; leaving it out
             // would carry a check onto other rows.
-            holder.radia_id1.setChecked(position==selectedStarPosition);
+            holder.radia_id1.setChecked(position==selectedPosition);
             holder.namesl.setText(nmid);
             holder.genid.setText(gender);
         }catch (Exception exception){}
@@ -114,7 +114,7 @@ public class MemberListRecycleViewAdapter  extends RecyclerView.Adapter<MemberLi
                 public void onClick(View v) {
                     // getAdapterPosition() can be -1 while layout is pending, which would clear
                     // the selection.
-                    selectedStarPosition=getAdapterPosition();
+                    selectedPosition=getAdapterPosition();
                     // Rebinding every row unchecks the previous choice, so at most one button
                     // stays checked.
                     notifyDataSetChanged();

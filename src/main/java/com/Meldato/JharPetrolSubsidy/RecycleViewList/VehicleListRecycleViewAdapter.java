@@ -43,7 +43,7 @@ public class VehicleListRecycleViewAdapter extends RecyclerView.Adapter<VehicleL
     /**
      * -1 means no row chosen, so nothing is checked at first.
      */
-    private int selectedStarPosition=-1;
+    private int selectedPosition=-1;
     @NonNull
     @Override
     public VehicleListRecycleViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -68,7 +68,7 @@ public class VehicleListRecycleViewAdapter extends RecyclerView.Adapter<VehicleL
             }
             holder.memid.setText(memid);
             // Reset on every bind, as recycled holders would otherwise keep a stale check.
-            holder.radia_id1.setChecked(position==selectedStarPosition);
+            holder.radia_id1.setChecked(position==selectedPosition);
             holder.namesl.setText(nmid);
             holder.vehno.setText(vehname);
         }catch (Exception exception){}
@@ -109,7 +109,7 @@ public class VehicleListRecycleViewAdapter extends RecyclerView.Adapter<VehicleL
                 public void onClick(View v) {
                     // May be -1 if the holder is not laid out yet, which would clear the
                     // selection.
-                    selectedStarPosition=getAdapterPosition();
+                    selectedPosition=getAdapterPosition();
                     // Full rebind so the previously checked row shows unchecked.
                     notifyDataSetChanged();
 

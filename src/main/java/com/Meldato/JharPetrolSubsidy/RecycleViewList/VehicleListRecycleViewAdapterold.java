@@ -44,7 +44,7 @@ public class VehicleListRecycleViewAdapterold extends RecyclerView.Adapter<Vehic
     /**
      * -1 means no row is chosen yet.
      */
-    private int selectedStarPosition=-1;
+    private int selectedPosition=-1;
     @NonNull
     @Override
     public VehicleListRecycleViewAdapterold.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -69,7 +69,7 @@ public class VehicleListRecycleViewAdapterold extends RecyclerView.Adapter<Vehic
             }
             holder.memid.setText(memid);
             // Reset on every bind because holders are recycled.
-            holder.radia_id1.setChecked(position==selectedStarPosition);
+            holder.radia_id1.setChecked(position==selectedPosition);
             holder.namesl.setText(nmid);
             holder.vehno.setText(vehname);
         }catch (Exception exception){}
@@ -106,7 +106,7 @@ public class VehicleListRecycleViewAdapterold extends RecyclerView.Adapter<Vehic
                 @Override
                 public void onClick(View v) {
                     // -1 while layout is pending, which leaves no row checked.
-                    selectedStarPosition=getAdapterPosition();
+                    selectedPosition=getAdapterPosition();
                     // Rebinds all rows so only one radio button remains checked.
                     notifyDataSetChanged();
 
