@@ -59,7 +59,7 @@ public class MemberList extends AppCompatActivity {
     String distcode=null;
     TableLayout _tableLayoutRationCard;
     RecyclerView _recyclerViewRationCardList;
-    private ArrayList<MemberListRecycleViewModelType> rationCardListModelArrayList;
+    private ArrayList<MemberListRecycleViewModelType> memberListModelArrayList;
     MemberListRecycleViewAdapter memberListRecycleViewAdapter;
     String distname=null,membidval="";
     MaterialButton _btnClickImage,_btnUpload;
@@ -146,13 +146,13 @@ public class MemberList extends AppCompatActivity {
             }
         });
 
-        rationCardListModelArrayList = new ArrayList<>();
+        memberListModelArrayList = new ArrayList<>();
         _tableLayoutRationCard = findViewById(R.id._tableLayoutRationCard);
         _recyclerViewRationCardList =findViewById(R.id._recyclerViewRationCardList);
 
         // Sent only after the cursor loop, because the request body reads rationcard_no and
         // tbl_flag at call time.
-        otpVerifyToServer();
+        memberListFromServer();
         _driving_lic.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -241,21 +241,21 @@ public class MemberList extends AppCompatActivity {
      */
     private void showOfflineData(Boolean flag) {
         Cursor cursor1 = dbHelper.getEmpDtll();
-        int sno ;
-        String card, shopname,name;
+        int genid ;
+        String memberidd, namesn,name;
 
 
         for (int i = 0; cursor1.move(i); i++) {
 
-            sno = cursor1.getInt(cursor1.getColumnIndex("genid"));
-            card = cursor1.getString(cursor1.getColumnIndex("memberidd"));
-            shopname = cursor1.getString(cursor1.getColumnIndex("namesn"));
-            System.out.println("memberidd 2 bar aaya..."+card);
+            genid = cursor1.getInt(cursor1.getColumnIndex("genid"));
+            memberidd = cursor1.getString(cursor1.getColumnIndex("memberidd"));
+            namesn = cursor1.getString(cursor1.getColumnIndex("namesn"));
+            System.out.println("memberidd 2 bar aaya..."+memberidd);
 
             // The loop index is the item position and genid fills the second field, the same order
             // used for server items.
-            rationCardListModelArrayList.add(new MemberListRecycleViewModelType(i,sno, card, shopname));
-            memberListRecycleViewAdapter = new MemberListRecycleViewAdapter(context, rationCardListModelArrayList);
+            memberListModelArrayList.add(new MemberListRecycleViewModelType(i,genid, memberidd, namesn));
+            memberListRecycleViewAdapter = new MemberListRecycleViewAdapter(context, memberListModelArrayList);
             _recyclerViewRationCardList.setLayoutManager(new LinearLayoutManager(context));
             _recyclerViewRationCardList.setAdapter(memberListRecycleViewAdapter);
         }
@@ -266,7 +266,7 @@ public class MemberList extends AppCompatActivity {
      * list, status 112 shows the server message, and any other status or a parse error only
      * dismisses the progress dialog.
      */
-    public void otpVerifyToServer()
+    public void memberListFromServer()
     {
         try {
             String URL = context.getString(R.string.api_urll) + "ration/MembersListPost";
@@ -316,10 +316,10 @@ public class MemberList extends AppCompatActivity {
 
                                 // Items are appended to the existing list, so a repeated call adds
                                 // duplicates instead of replacing them.
-                                rationCardListModelArrayList.add(new MemberListRecycleViewModelType(i,genid, memberidd,namesn));
+                                memberListModelArrayList.add(new MemberListRecycleViewModelType(i,genid, memberidd,namesn));
                                 // A new adapter and layout manager are set for every element, so
                                 // the list shows the full set only once the loop ends.
-                                memberListRecycleViewAdapter = new MemberListRecycleViewAdapter(context, rationCardListModelArrayList);
+                                memberListRecycleViewAdapter = new MemberListRecycleViewAdapter(context, memberListModelArrayList);
                                 _recyclerViewRationCardList.setLayoutManager(new LinearLayoutManager(context));
                                 _recyclerViewRationCardList.setAdapter(memberListRecycleViewAdapter);
 
@@ -633,8 +633,8 @@ public class MemberList extends AppCompatActivity {
         }
         return p.matcher(licenseNo).matches();
     }
-    public static boolean isValid(String ohm) {
+    public static boolean isValid(String text) {
         // Empty input matches because of *; null input throws.
-        return Pattern.compile("^[a-z_A-Z0-9 ]*$").matcher(ohm).matches();
+        return Pattern.compile("^[a-z_A-Z0-9 ]*$").matcher(text).matches();
     }
 }

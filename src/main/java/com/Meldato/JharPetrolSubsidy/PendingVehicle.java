@@ -137,7 +137,7 @@ public class PendingVehicle extends AppCompatActivity {
         _sdw_owner = findViewById(R.id._sdw_owner);
         _driving_lic = findViewById(R.id._driving_lic);
         // The last row the loop lands on supplies rationcard_no and tbl_flag. Only
-        // otpVerifyToServer() sends them.
+        // memberListFromServer() sends them.
         Cursor cur = dbHelper.getEmpDtll();
         // Cursor.move(i) moves by an offset from the current position, not to an absolute row. The
         // loop ends as soon as a move returns false.
@@ -361,7 +361,7 @@ public class PendingVehicle extends AppCompatActivity {
     }
 
 
-    public void otpVerifyToServer() {
+    public void memberListFromServer() {
         try {
             // The base address comes from a string resource here. The other two requests use fixed
             // addresses.
@@ -397,10 +397,10 @@ public class PendingVehicle extends AppCompatActivity {
                                         Log.d("My App", dtlObj.toString());
                                         int genid = dtlObj.getInt("gender_id");
                                         String memberidd = dtlObj.getString("id");
-                                        String nameee = dtlObj.getString("name");
+                                        String namesn = dtlObj.getString("name");
                                         System.out.println("genid iss.." + genid);
                                         System.out.println("memberidd iss.." + memberidd);
-                                        System.out.println("namesn iss.." + nameee);
+                                        System.out.println("namesn iss.." + namesn);
 
                                     }
 
@@ -673,22 +673,22 @@ public class PendingVehicle extends AppCompatActivity {
         // The pattern is a two-letter code and two digits, separated by a space or a dash, then a
         // year from 1900 to 2099 and seven digits. For example, "JH-0120151234567" and "JH01
         // 20151234567" both match.
-        String USERNAME_PATTERN = "^(([A-Z]{2}[0-9]{2})( )|([A-Z]{2}-[0-9]{2}))((19|20)[0-9][0-9])[0-9]{7}$";
+        String LICENSE_PATTERN = "^(([A-Z]{2}[0-9]{2})( )|([A-Z]{2}-[0-9]{2}))((19|20)[0-9][0-9])[0-9]{7}$";
 
-        pattern = Pattern.compile(USERNAME_PATTERN);
+        pattern = Pattern.compile(LICENSE_PATTERN);
         if (str == null) {
             return false;
         }
         return pattern.matcher(str).matches();
     }
 
-    public static boolean isValid(String passwordhere) {
+    public static boolean isValid(String text) {
 
         // The pattern uses the * quantifier, so the empty string matches. Unlike the two checks
         // above, a null input is not handled here.
-        String pdf_pattern = "^[a-z_A-Z0-9 ]*$";
-        Pattern pattern = Pattern.compile(pdf_pattern);
-        Matcher matcher = pattern.matcher(passwordhere);
+        String NAME_PATTERN = "^[a-z_A-Z0-9 ]*$";
+        Pattern pattern = Pattern.compile(NAME_PATTERN);
+        Matcher matcher = pattern.matcher(text);
         return matcher.matches();
     }
 

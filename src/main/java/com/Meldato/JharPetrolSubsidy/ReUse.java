@@ -58,7 +58,7 @@ public class ReUse extends AppCompatActivity {
 
     VehicleListRecycleViewAdapter vehicleListRecycleViewAdapter;
 
-    private ArrayList<VehiclerListRecycleViewModelType> rationCardListModelArrayList;
+    private ArrayList<VehiclerListRecycleViewModelType> vehicleListModelArrayList;
     DBHelper dbHelper1;
     String distcode="",dealerid="",blockcode="";
     String rationcard_no="";
@@ -103,7 +103,7 @@ public class ReUse extends AppCompatActivity {
 
 
 
-        rationCardListModelArrayList=new ArrayList<>();
+        vehicleListModelArrayList=new ArrayList<>();
 
         _tableLayoutRationCard=findViewById(R.id._tableLayoutRationCard);
         _recyclerViewRationCardList=findViewById(R.id._recyclerViewRationCardList);
@@ -210,11 +210,11 @@ public class ReUse extends AppCompatActivity {
                                     String message = object.getString("message");
                                     String getvehno = object.getString("vehicle_no");
 
-                                    rationCardListModelArrayList.add(new VehiclerListRecycleViewModelType(i,getvehno,getmemid,getmemname));
+                                    vehicleListModelArrayList.add(new VehiclerListRecycleViewModelType(i,getvehno,getmemid,getmemname));
                                     // A new adapter and layout manager are attached on every row.
                                     // The list ends up correct because each one wraps the same
                                     // growing list.
-                                    vehicleListRecycleViewAdapter = new VehicleListRecycleViewAdapter(context, rationCardListModelArrayList);
+                                    vehicleListRecycleViewAdapter = new VehicleListRecycleViewAdapter(context, vehicleListModelArrayList);
                                     _recyclerViewRationCardList.setLayoutManager(new LinearLayoutManager(context));
                                     _recyclerViewRationCardList.setAdapter(vehicleListRecycleViewAdapter);
 
@@ -233,7 +233,7 @@ public class ReUse extends AppCompatActivity {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // Clearing the list leaves any adapter already
                                             // attached without a refresh.
-                                            rationCardListModelArrayList.clear();
+                                            vehicleListModelArrayList.clear();
                                         }
                                     });
 

@@ -258,18 +258,18 @@ public class RegisterActivity  extends AppCompatActivity {
                 // message leaves the lists empty.
                 if (jsonObject.getString("message").equals("Sucess")) {
 
-                    JSONArray jnr = jsonObject.getJSONArray("labourPriArray");
-                    System.out.println("jdhjdhgjdhgjdhnj.........." + jnr.toString());
+                    JSONArray labourArray = jsonObject.getJSONArray("labourPriArray");
+                    System.out.println("jdhjdhgjdhgjdhnj.........." + labourArray.toString());
 
 
                     // Re-parsing the array from its own text gives an independent copy. Each
                     // element is then parsed again from its string form.
-                    JSONArray jsonArraybase = new JSONArray(jnr.toString());
+                    JSONArray jsonArraybase = new JSONArray(labourArray.toString());
 
 
                     for (int i = 0; i < jsonArraybase.length(); i++) {
-                        String abc = jsonArraybase.getString(i);
-                        JSONObject job = new JSONObject(abc);
+                        String item = jsonArraybase.getString(i);
+                        JSONObject job = new JSONObject(item);
 
                         Log.d("My App", job.toString());
 
@@ -373,29 +373,29 @@ public class RegisterActivity  extends AppCompatActivity {
                 System.out.println("...01..." + jsonObject.getString("message"));
                 if (jsonObject.getString("message").equals("Sucess")) {
 
-                    JSONArray jnr = jsonObject.getJSONArray("labourPriArray");
-                    System.out.println("jdhjdhgjdhgjdhnj.........." + jnr.toString());
+                    JSONArray labourArray = jsonObject.getJSONArray("labourPriArray");
+                    System.out.println("jdhjdhgjdhgjdhnj.........." + labourArray.toString());
 
 
-                    JSONArray jsonArraybase = new JSONArray(jnr.toString());
+                    JSONArray jsonArraybase = new JSONArray(labourArray.toString());
 
 
                     for (int i = 0; i < jsonArraybase.length(); i++) {
-                        String abc = jsonArraybase.getString(i);
-                        JSONObject job = new JSONObject(abc);
+                        String item = jsonArraybase.getString(i);
+                        JSONObject job = new JSONObject(item);
 
                         Log.d("My App", job.toString());
 
 
                         // The district-named locals here hold block names and block codes.
-                        String districtname = job.getString("blockname");
-                        String rgi_district_code = job.getString("blockcode");
+                        String blockName = job.getString("blockname");
+                        String blockCode = job.getString("blockcode");
 
 
-                        Log.d("phonetype value ", districtname);
+                        Log.d("phonetype value ", blockName);
 
-                        blockNames.add(districtname);
-                        blockCodes.add(rgi_district_code);
+                        blockNames.add(blockName);
+                        blockCodes.add(blockCode);
 
 
 
@@ -484,28 +484,28 @@ public class RegisterActivity  extends AppCompatActivity {
                 System.out.println("...01..." + jsonObject.getString("message"));
                 if (jsonObject.getString("message").equals("Sucess")) {
 
-                    JSONArray jnr = jsonObject.getJSONArray("labourPriArray");
-                    System.out.println("jdhjdhgjdhgjdhnj.........." + jnr.toString());
+                    JSONArray labourArray = jsonObject.getJSONArray("labourPriArray");
+                    System.out.println("jdhjdhgjdhgjdhnj.........." + labourArray.toString());
 
 
-                    JSONArray jsonArraybase = new JSONArray(jnr.toString());
+                    JSONArray jsonArraybase = new JSONArray(labourArray.toString());
 
 
                     for (int i = 0; i < jsonArraybase.length(); i++) {
-                        String abc = jsonArraybase.getString(i);
-                        JSONObject job = new JSONObject(abc);
+                        String item = jsonArraybase.getString(i);
+                        JSONObject job = new JSONObject(item);
 
                         Log.d("My App", job.toString());
 
 
-                        String districtname = job.getString("name");
-                        String rgi_district_code = job.getString("id");
+                        String dealerName = job.getString("name");
+                        String dealerId = job.getString("id");
 
 
-                        Log.d("phonetype value ", districtname);
+                        Log.d("phonetype value ", dealerName);
 
-                        dealerNames.add(districtname);
-                        dealerIds.add(rgi_district_code);
+                        dealerNames.add(dealerName);
+                        dealerIds.add(dealerId);
 
 
 

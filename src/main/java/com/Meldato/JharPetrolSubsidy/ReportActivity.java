@@ -225,12 +225,12 @@ public class ReportActivity extends AppCompatActivity {
                                     
                                     // Each element is read as a string and parsed again, which
                                     // also accepts elements that arrive as JSON objects.
-                                    String distData = jsonArray.getString(i);
-                                    JSONObject distDataJSONObject = new JSONObject(distData);
+                                    String entry = jsonArray.getString(i);
+                                    JSONObject entryObject = new JSONObject(entry);
 
-                                    String member_name = distDataJSONObject.getString("member_name");
-                                    String vehicle_no = distDataJSONObject.getString("vehicle_no");
-                                    String message = distDataJSONObject.getString("message");
+                                    String member_name = entryObject.getString("member_name");
+                                    String vehicle_no = entryObject.getString("vehicle_no");
+                                    String message = entryObject.getString("message");
 
                                     String totmsg = member_name+" -Vehicle no:"+vehicle_no+","+message;
                                     
@@ -238,7 +238,7 @@ public class ReportActivity extends AppCompatActivity {
 
                                     SubjectData data = new SubjectData(totmsg);
                                     tutorialList.add(data);
-                                    Log.e("Data",String.valueOf(distDataJSONObject));
+                                    Log.e("Data",String.valueOf(entryObject));
                                 }
                                 MyAdapter adapter = new MyAdapter(tutorialList, getApplicationContext());
                                 list.setAdapter(adapter);
@@ -257,16 +257,16 @@ public class ReportActivity extends AppCompatActivity {
                                 String payments = "";
 
                                 for (int i = 0; i < jsonArray1.length(); i++) {
-                                    String distData = jsonArray1.getString(i);
-                                    JSONObject distDataJSONObject = new JSONObject(distData);
+                                    String entry = jsonArray1.getString(i);
+                                    JSONObject entryObject = new JSONObject(entry);
 
-                                    String member_name = distDataJSONObject.getString("member_name");
-                                    String vehicle_no = distDataJSONObject.getString("vehicle_no");
-                                    String message = distDataJSONObject.getString("message");
-                                    String rationcard_no = distDataJSONObject.getString("rationcard_no");
+                                    String member_name = entryObject.getString("member_name");
+                                    String vehicle_no = entryObject.getString("vehicle_no");
+                                    String message = entryObject.getString("message");
+                                    String rationcard_no = entryObject.getString("rationcard_no");
 
-                                    String month = distDataJSONObject.getString("month");
-                                    String year = distDataJSONObject.getString("year");
+                                    String month = entryObject.getString("month");
+                                    String year = entryObject.getString("year");
 
 
                                     System.out.println("monthval is..." + month);
@@ -316,7 +316,7 @@ public class ReportActivity extends AppCompatActivity {
                                     list1.setAdapter(adapter);
 
 
-                                    Log.e("Data", String.valueOf(distDataJSONObject));
+                                    Log.e("Data", String.valueOf(entryObject));
                                 }
                                 // Sets the acknowledgement list again from tutorialList, which the
                                 // loop above left unchanged (empty when no acknowledgement came).
@@ -418,7 +418,7 @@ public class ReportActivity extends AppCompatActivity {
     /**
      * Adds two fixed sample rows to the ration card table; each call appends two more rows.
      */
-    private void ff() {
+    private void addSampleRows() {
         //TableRows creation for TableLayout
         // these TableRows are added in TableLayout
         // start of table row
