@@ -456,7 +456,7 @@ public class MemberList extends AppCompatActivity {
         }
 
          // Owner name may contain only letters, digits, underscore and space.
-         if (isValid(vehicleowner)!=true){
+         if (!isValid(vehicleowner)){
              _vehicleowner_nm.setError("कृपया सही नाम दर्ज करें");
              valid=false;
          }

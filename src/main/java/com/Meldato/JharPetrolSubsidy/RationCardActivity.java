@@ -267,10 +267,10 @@ public class RationCardActivity extends AppCompatActivity {
 
 
 
-        // Only a 12-digit number that passes the Verhoeff check sets leng to true. Because of
-        // this, the "length() != 0" test can never change the outcome. An empty field fails here
-        // as well, but the empty branch below is tested first, so the "required" message wins.
-        if (aadhaar_no.length() == 12 && aadhaar_no.length() != 0 && Verhoeff.validateVerhoeff(aadhaar_no)) {
+        // Only a 12-digit number that passes the Verhoeff check sets leng to true. An empty field
+        // fails here as well, but the empty branch below is tested first, so the "required"
+        // message wins.
+        if (aadhaar_no.length() == 12 && Verhoeff.validateVerhoeff(aadhaar_no)) {
             leng = true;
         } else {
             leng = false;
@@ -283,7 +283,7 @@ public class RationCardActivity extends AppCompatActivity {
             System.out.println("aaya kya..");
             _aadhaar_no.setError("यह फ़ील्ड आवश्यक है।");
             valid = false;
-        } else if (leng == false) {
+        } else if (!leng) {
             _aadhaar_no.setError("अमान्य आधार संख्या या लंबाई");
             valid = false;
         } else if (aadhaar_no.startsWith("0")) {

@@ -1,7 +1,7 @@
 package com.Meldato.JharPetrolSubsidy.RecycleViewList;
 
 /**
- * One vehicle row; unlike the member model, the constructor stores sn, so striping works.
+ * One vehicle row; the constructor stores sn, so striping works.
  */
 public class VehiclerListRecycleViewModelType {
     private int sn;
